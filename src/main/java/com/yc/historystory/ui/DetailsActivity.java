@@ -93,7 +93,7 @@ public class DetailsActivity extends BaseRefreshActivity {
         // done.
         DetailsAdapter.utils.setPlayOk(new MediaPlayerUtils.PlayOk() {
             @Override
-            public void playOk(MediaPlayer mediaPlayer) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 // Stops at the end of the list so the increment below never goes past it. For
                 // example, with 5 entries and index 4, playback pauses instead of moving to index
                 // 5.
@@ -101,14 +101,14 @@ public class DetailsActivity extends BaseRefreshActivity {
                     adapter.pause();
                     return;
                 }
-                //收费资源且未登录
-                if (mData.get(adapter.index).status == 1 && !SPUtils.isLogin()) {
+                //下一个是收费资源且未登录
+                if (mData.get(adapter.index + 1).status == 1 && !SPUtils.isLogin()) {
                     WeChatPay.weChatLogin(DetailsActivity.this);
                     adapter.pause();
                     return;
                 }
-                //收费资源且非VIP用户
-                if (mData.get(adapter.index).status == 1 && !SPUtils.isVip()) {
+                //下一个是收费资源且非VIP用户
+                if (mData.get(adapter.index + 1).status == 1 && !SPUtils.isVip()) {
                     CommonDialog dialog = new CommonDialog(DetailsActivity.this);
                     dialog.setDesc("非VIP用户无法查看该资源，开通VIP无限播放哦~");
                     dialog.setOk("前往开通");

@@ -2,13 +2,13 @@ package com.yc.historystory.ui
 
 import android.view.View
 import com.yc.basis.ui.BasisMainVpActivity
-import com.yc.basis.utils.DrawableUtil
 import com.yc.basis.widget.MediumTextView
 import com.yc.basis.widget.ViewPagerFixed
 import com.yc.historystory.R
 import com.yc.historystory.ui.fragment.HistoryFragment
 import com.yc.historystory.ui.fragment.MeFragment
 import com.yc.historystory.ui.fragment.TwoFragment
+import com.yc.historystory.util.DrawableUtils
 
 class MainActivity : BasisMainVpActivity() {
 
@@ -26,13 +26,13 @@ class MainActivity : BasisMainVpActivity() {
         textViews.add(findViewById<MediumTextView>(R.id.tv_main_three))
 
         // Ordered to match the tabs above.
-        drawablesY.add(DrawableUtil.getDrawable(R.drawable.lishi_s))
-        drawablesY.add(DrawableUtil.getDrawable(R.drawable.qimeng_s))
-        drawablesY.add(DrawableUtil.getDrawable(R.drawable.wode_s))
+        drawablesY.add(DrawableUtils.getDrawable(R.drawable.lishi_s))
+        drawablesY.add(DrawableUtils.getDrawable(R.drawable.qimeng_s))
+        drawablesY.add(DrawableUtils.getDrawable(R.drawable.wode_s))
 
-        drawablesN.add(DrawableUtil.getDrawable(R.drawable.lishi))
-        drawablesN.add(DrawableUtil.getDrawable(R.drawable.qimeng))
-        drawablesN.add(DrawableUtil.getDrawable(R.drawable.wode))
+        drawablesN.add(DrawableUtils.getDrawable(R.drawable.lishi))
+        drawablesN.add(DrawableUtils.getDrawable(R.drawable.qimeng))
+        drawablesN.add(DrawableUtils.getDrawable(R.drawable.wode))
 
         colorY = resources.getColor(R.color.main_color)
         colorN = resources.getColor(R.color.color_AAAAAA)

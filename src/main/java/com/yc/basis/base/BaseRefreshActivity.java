@@ -1,0 +1,107 @@
+package com.yc.basis.base;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.yc.basis.R;
+import com.yc.basis.http.BaseHttpListener;
+import com.yc.basis.widget.TitleLayout;
+
+import java.util.List;
+
+/**
+ * A paged list: pulling srl_refresh down loads page 1 again, scrolling its list to the end loads
+ * pageIndex, the next page. getData() requests pageIndex with httpListener, which hands the page
+ * to onSuccess and moves pageIndex on; an empty page ends the loading of more until a refresh.
+ */
+public abstract class BaseRefreshActivity extends BasisBaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+
+    protected int pageIndex = 1;
+    protected TitleLayout titleLayout;
+    private SwipeRefreshLayout refreshLayout;
+    private boolean isRefresh;
+    private boolean loading;
+    private boolean noMore;
+
+    protected BaseHttpListener httpListener = new BaseHttpListener() {
+        @Override
+        public void success(Object data) {
+            finishLoading();
+            if (((List<?>) data).isEmpty()) {
+                noMore = true;
+            } else {
+                pageIndex++;
+            }
+            onSuccess(isRefresh, data);
+        }
+
+        @Override
+        public void error(String error) {
+            finishLoading();
+            onFailure(error);
+        }
+    };
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        titleLayout = findViewById(R.id.title_layout);
+        refreshLayout = findViewById(R.id.srl_refresh);
+        refreshLayout.setOnRefreshListener(this);
+        RecyclerView list = null;
+        for (int i = 0; list == null; i++) {
+            if (refreshLayout.getChildAt(i) instanceof RecyclerView) {
+                list = (RecyclerView) refreshLayout.getChildAt(i);
+            }
+        }
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!recyclerView.canScrollVertically(1)) {
+                    loadMore();
+                }
+            }
+        });
+    }
+
+    //自动刷新
+    protected void autoRefresh() {
+        refreshLayout.setRefreshing(true);
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (loading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
+        pageIndex = 1;
+        noMore = false;
+        request(true);
+    }
+
+    private void loadMore() {
+        // Page 1 comes only from a refresh.
+        if (!loading && !noMore && pageIndex > 1) {
+            request(false);
+        }
+    }
+
+    private void request(boolean refresh) {
+        isRefresh = refresh;
+        loading = true;
+        getData();
+    }
+
+    private void finishLoading() {
+        loading = false;
+        refreshLayout.setRefreshing(false);
+    }
+
+    protected abstract void getData();
+
+    protected abstract void onSuccess(boolean isRefresh, Object data);
+
+    protected abstract void onFailure(String error);
+}

@@ -1,0 +1,6 @@
+package com.yc.basis.dialog;
+
+public interface BaseDialogListener {
+
+    void ok(Object o);
+}
