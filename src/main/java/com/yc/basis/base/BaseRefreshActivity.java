@@ -18,29 +18,11 @@ public abstract class BaseRefreshActivity extends BasisBaseActivity implements S
 
     protected int pageIndex = 1;
     protected TitleLayout titleLayout;
+    protected BaseHttpListener httpListener;
     private SwipeRefreshLayout refreshLayout;
-    private boolean isRefresh;
     private boolean loading;
     private boolean noMore;
-
-    protected BaseHttpListener httpListener = new BaseHttpListener() {
-        @Override
-        public void success(Object data) {
-            finishLoading();
-            if (((List<?>) data).isEmpty()) {
-                noMore = true;
-            } else {
-                pageIndex++;
-            }
-            onSuccess(isRefresh, data);
-        }
-
-        @Override
-        public void error(String error) {
-            finishLoading();
-            onFailure(error);
-        }
-    };
+    private int requests;
 
     @Override
     public void onContentChanged() {
@@ -72,10 +54,6 @@ public abstract class BaseRefreshActivity extends BasisBaseActivity implements S
 
     @Override
     public void onRefresh() {
-        if (loading) {
-            refreshLayout.setRefreshing(false);
-            return;
-        }
         pageIndex = 1;
         noMore = false;
         request(true);
@@ -88,9 +66,35 @@ public abstract class BaseRefreshActivity extends BasisBaseActivity implements S
         }
     }
 
+    /**
+     * Asks for pageIndex with a listener of its own; the answer to a request that a newer one
+     * (a pull during a load) has replaced is dropped.
+     */
     private void request(boolean refresh) {
-        isRefresh = refresh;
+        int request = ++requests;
         loading = true;
+        httpListener = new BaseHttpListener() {
+            @Override
+            public void success(Object data) {
+                if (request == requests) {
+                    finishLoading();
+                    if (((List<?>) data).isEmpty()) {
+                        noMore = true;
+                    } else {
+                        pageIndex++;
+                    }
+                    onSuccess(refresh, data);
+                }
+            }
+
+            @Override
+            public void error(String error) {
+                if (request == requests) {
+                    finishLoading();
+                    onFailure(error);
+                }
+            }
+        };
         getData();
     }
 
