@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,9 +36,7 @@ public class StubServer {
 
     public static final int PAGE_SIZE = 10;
 
-    /**
-     * A user, made at the first login of its number; a VIP while vipDueTime (seconds) is ahead.
-     */
+    /** A user, made at the first login of its number; a VIP while vipDueTime (seconds) is ahead. */
     public static class Client {
         public final String id;
         public final String mobile;
@@ -60,13 +58,20 @@ public class StubServer {
         }
     }
 
+    /** JSON written as it is inside obj(). */
+    private record Raw(String json) {
+        @Override
+        public String toString() {
+            return json;
+        }
+    }
+
     public final Map<String, Client> clients = new ConcurrentHashMap<>();
     private final Map<String, Client> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final List<String[]> albums = new ArrayList<>();
     private final List<String[]> plans = new ArrayList<>();
-    private final Map<String, String> payTypes = new HashMap<>();
-    private final Map<String, String> pages = new HashMap<>();
+    private final Map<String, String> settings = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final byte[] image;
     private final HttpServer server;
@@ -78,10 +83,8 @@ public class StubServer {
                 albums.add(f);
             } else if (f[0].equals("plan")) {
                 plans.add(f);
-            } else if (f[0].equals("pay")) {
-                payTypes.put(f[1], f[2]);
-            } else if (f[0].equals("page")) {
-                pages.put(f[1], f[2]);
+            } else if (f.length == 3) {
+                settings.put(f[0] + "/" + f[1], f[2]);
             }
         }
         image = Files.readAllBytes(data.resolveSibling("placeholder.png"));
@@ -99,9 +102,7 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /**
-     * The last code sent to mobile, as the user reads it in the SMS.
-     */
+    /** The last code sent to mobile, as the user reads it in the SMS. */
     public String codeFor(String mobile) {
         return codes.get(mobile);
     }
@@ -112,42 +113,30 @@ public class StubServer {
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) {
-                form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+                form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
         }
         Client client = tokens.get(form.getOrDefault("token", ""));
-        String type = "application/json; charset=utf-8";
-        String body;
         try {
             if (path.startsWith("image/")) {
                 send(exchange, 200, "image/png", image);
-                return;
-            } else if (path.startsWith("page/") && pages.containsKey(path.substring(5))) {
-                type = "text/html; charset=utf-8";
-                body = "<html><body><p>" + pages.get(path.substring(5)) + "</p></body></html>";
-            } else if (path.equals("v1/sms")) {
-                body = sms(form.getOrDefault("mobile", ""));
-            } else if (path.equals("v1/mobile-login")) {
-                body = login(form.getOrDefault("mobile", ""), form.get("code"));
-            } else if (path.equals("v1/user-info")) {
-                body = "{\"client\":" + client(signedIn(client)) + "}";
-            } else if (path.equals("bbt/bbt-album-list")) {
-                body = albumList(form.get("pid"), page(form));
-            } else if (path.equals("bbt/bbt-video-list")) {
-                body = videoList(form.get("class_id"), page(form));
-            } else if (path.equals("v1/vip-list")) {
-                body = vipList();
-            } else if (path.equals("v1/order")) {
-                body = order(signedIn(client), plan(form.get("vip_id")), form.getOrDefault("pay_type", ""));
+            } else if (settings.containsKey(path)) {
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><body><p>" + settings.get(path) + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
-                throw new Refused(404, "没有这个接口：" + path);
+                send(exchange, 200, "application/json; charset=utf-8", (switch (path) {
+                    case "v1/sms" -> sms(form.getOrDefault("mobile", ""));
+                    case "v1/mobile-login" -> login(form.getOrDefault("mobile", ""), form.get("code"));
+                    case "v1/user-info" -> obj("client", client(signedIn(client)));
+                    case "bbt/bbt-album-list" -> albumList(form.get("pid"), page(form));
+                    case "bbt/bbt-video-list" -> videoList(form.get("class_id"), page(form));
+                    case "v1/vip-list" -> vipList();
+                    case "v1/order" -> order(signedIn(client), plan(form.get("vip_id")), form.getOrDefault("pay_type", ""));
+                    default -> throw new Refused(404, "没有这个接口：" + path);
+                }).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Refused e) {
-            type = "text/plain; charset=utf-8";
-            send(exchange, e.status, type, e.getMessage().getBytes(StandardCharsets.UTF_8));
-            return;
+            send(exchange, e.status, "text/plain; charset=utf-8", e.getMessage().getBytes(StandardCharsets.UTF_8));
         }
-        send(exchange, 200, type, body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -158,7 +147,7 @@ public class StubServer {
         }
     }
 
-    //短信网关：生成验证码并"发送"到控制台
+    //短信网关：生成验证码，"发送"到控制台
     private String sms(String mobile) {
         if (mobile.length() != 11) {
             throw new Refused(400, "手机号格式不正确");
@@ -166,7 +155,7 @@ public class StubServer {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(mobile, code);
         System.out.println("[SMS] " + mobile + " 的验证码：" + code);
-        return "{\"msg\":\"发送成功\"}";
+        return obj("msg", "发送成功");
     }
 
     private String login(String mobile, String code) {
@@ -177,7 +166,7 @@ public class StubServer {
         Client client = clients.computeIfAbsent(mobile, m -> new Client(String.valueOf(clients.size() + 1), m));
         String token = UUID.randomUUID().toString();
         tokens.put(token, client);
-        return "{\"access_token\":" + q(token) + ",\"client\":" + client(client) + "}";
+        return obj("access_token", token, "client", client(client));
     }
 
     private static Client signedIn(Client client) {
@@ -187,12 +176,12 @@ public class StubServer {
         return client;
     }
 
-    private String client(Client client) {
+    private Raw client(Client client) {
         boolean vip = client.vipDueTime * 1000 > System.currentTimeMillis();
-        return "{\"id\":" + q(client.id) + ",\"username\":" + q("用户" + client.mobile.substring(7))
-                + ",\"avatar\":" + q(url() + "image/user_" + client.id + ".png") + ",\"is_vip\":" + (vip ? 1 : 0)
-                + ",\"level_id\":" + q(vip ? client.levelId : "") + ",\"vip_due_time\":" + (vip ? client.vipDueTime : 0)
-                + ",\"vip_due_time_text\":" + q(vip ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(client.vipDueTime * 1000)) : "") + "}";
+        return new Raw(obj("id", client.id, "username", "用户" + client.mobile.substring(7),
+                "avatar", url() + "image/user_" + client.id + ".png", "is_vip", vip ? 1 : 0, "level_id", vip ? client.levelId : "",
+                "vip_due_time", vip ? client.vipDueTime : 0,
+                "vip_due_time_text", vip ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(client.vipDueTime * 1000)) : ""));
     }
 
     private static int page(Map<String, String> form) {
@@ -207,11 +196,10 @@ public class StubServer {
         List<String> rows = new ArrayList<>();
         for (String[] album : albums) {
             if (album[1].equals(category)) {
-                rows.add("{\"id\":" + q(album[2]) + ",\"name\":" + q(album[4]) + ",\"image\":" + q(url() + "image/album_" + album[2] + ".png")
-                        + ",\"count\":" + album[3] + "}");
+                rows.add(obj("id", album[2], "name", album[4], "image", url() + "image/album_" + album[2] + ".png", "count", Integer.valueOf(album[3])));
             }
         }
-        return info(rows, page);
+        return pageOf(rows, page);
     }
 
     private String videoList(String albumId, int page) {
@@ -219,25 +207,25 @@ public class StubServer {
         for (String[] album : albums) {
             for (int i = 1; album[2].equals(albumId) && i <= Integer.parseInt(album[3]); i++) {
                 String id = albumId + String.format("%03d", i);
-                rows.add("{\"id\":" + q(id) + ",\"title\":" + q(album[4] + " 第" + i + "集") + ",\"url\":" + q(url() + "audio/" + id + ".mp3") + "}");
+                rows.add(obj("id", id, "title", album[4] + " 第" + i + "集", "url", url() + "audio/" + id + ".mp3"));
             }
         }
-        return info(rows, page);
+        return pageOf(rows, page);
     }
 
     //一页 PAGE_SIZE 条，超出末尾为空列表
-    private static String info(List<String> rows, int page) {
+    private static String pageOf(List<String> rows, int page) {
         int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
-        return "{\"info\":{\"data\":[" + String.join(",", rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))) + "]}}";
+        return obj("info", new Raw(obj("data", new Raw(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)).toString()))));
     }
 
     private String vipList() {
         List<String> rows = new ArrayList<>();
         for (String[] plan : plans) {
-            rows.add("{\"id\":" + q(plan[1]) + ",\"name\":" + q(plan[5]) + ",\"zfb_money\":" + q(plan[3]) + ",\"wx_money\":" + q(plan[4]) + "}");
+            rows.add(obj("id", plan[1], "name", plan[5], "zfb_money", plan[3], "wx_money", plan[4]));
         }
-        return "{\"info\":{\"list\":[" + String.join(",", rows) + "],\"pay_type\":{\"zfb\":" + payTypes.getOrDefault("zfb", "0")
-                + ",\"wx\":" + payTypes.getOrDefault("wx", "0") + "}}}";
+        return obj("info", new Raw(obj("list", new Raw(rows.toString()), "pay_type",
+                new Raw(obj("zfb", new Raw(settings.getOrDefault("pay/zfb", "0")), "wx", new Raw(settings.getOrDefault("pay/wx", "0")))))));
     }
 
     private String[] plan(String id) {
@@ -249,27 +237,23 @@ public class StubServer {
         throw new Refused(400, "没有这个会员套餐");
     }
 
-    /**
-     * An order of plan for client: Alipay's order string, or WeChat Pay's fields with their sign.
-     */
+    /** An order of plan for client: Alipay's order string, or WeChat Pay's fields with their sign. */
     private String order(Client client, String[] plan, String payType) {
-        if (!"1".equals(payTypes.get(payType))) {
+        if (!"1".equals(settings.get("pay/" + payType))) {
             throw new Refused(400, "暂不支持该支付方式");
         }
         String orderNo = "HS" + System.currentTimeMillis() + client.id;
         if (payType.equals("zfb")) {
-            String order = "app_id=stub&out_trade_no=" + orderNo + "&total_amount=" + plan[3] + "&subject="
-                    + URLEncoder.encode(plan[5], StandardCharsets.UTF_8);
-            return "{\"info\":{\"order\":" + q(order) + "}}";
+            return obj("info", new Raw(obj("order", "app_id=stub&out_trade_no=" + orderNo + "&total_amount=" + plan[3]
+                    + "&subject=" + URLEncoder.encode(plan[5], StandardCharsets.UTF_8))));
         }
-        String fields = "appid=wxstub&noncestr=" + UUID.randomUUID().toString().replace("-", "") + "&package=Sign=WXPay"
-                + "&partnerid=stub&prepayid=" + orderNo + "&timestamp=" + System.currentTimeMillis() / 1000;
-        StringBuilder json = new StringBuilder("{\"info\":{");
-        for (String pair : fields.split("&")) {
-            String[] kv = pair.split("=", 2);
-            json.append(q(kv[0])).append(':').append(q(kv[1])).append(',');
+        String[] fields = {"appid", "wxstub", "noncestr", UUID.randomUUID().toString().replace("-", ""), "package", "Sign=WXPay",
+                "partnerid", "stub", "prepayid", orderNo, "timestamp", String.valueOf(System.currentTimeMillis() / 1000)};
+        StringJoiner signed = new StringJoiner("&", "", "&key=stub");
+        for (int i = 0; i < fields.length; i += 2) {
+            signed.add(fields[i] + "=" + fields[i + 1]);
         }
-        return json.append("\"sign\":").append(q(sha256(fields + "&key=stub"))).append("}}").toString();
+        return obj("info", new Raw(obj((Object[]) fields).replace("}", "," + q("sign") + ":" + q(sha256(signed.toString())) + "}")));
     }
 
     private static String sha256(String text) {
@@ -279,9 +263,19 @@ public class StubServer {
                 hex.append(String.format("%02X", b));
             }
             return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A JSON object of keys and values: Strings quoted, numbers and Raw written as they are. */
+    private static String obj(Object... keysAndValues) {
+        StringJoiner json = new StringJoiner(",", "{", "}");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            json.add(q((String) keysAndValues[i]) + ":" + (value instanceof String ? q((String) value) : value));
+        }
+        return json.toString();
     }
 
     private static String q(String text) {
