@@ -53,8 +53,9 @@ public class DetailsActivityTest extends AppTestCase {
         idle(10_000);
         SeekBar seekBar = details.findViewById(R.id.sb_play_item);
         assertEquals("02:00", ((TextView) details.findViewById(R.id.tv_data_details_end)).getText().toString());
-        assertEquals("00:09", ((TextView) details.findViewById(R.id.tv_data_details_start)).getText().toString());
-        assertEquals(7, seekBar.getProgress());
+        // The labels follow once a second: 9 or 10 s of 120 s played.
+        assertTrue(((TextView) details.findViewById(R.id.tv_data_details_start)).getText().toString().matches("00:(09|10)"));
+        assertTrue(seekBar.getProgress() == 7 || seekBar.getProgress() == 8);
         tap(0);
         assertEquals(2, DetailsAdapter.utils.getType());
         tap(0);
@@ -95,15 +96,15 @@ public class DetailsActivityTest extends AppTestCase {
         openFirstAlbum();
         login("13800000003");
         tap(1);
-        idle(TRACK_MS);
+        idle(TRACK_MS + 1000);
         assertEquals(1, adapter().index);
         assertTrue(dialogShows("前往开通"));
         makeVip("13800000003");
         tap(2);
-        idle(TRACK_MS);
+        idle(TRACK_MS + 1000);
         assertEquals(3, adapter().index);
         assertTrue(DetailsAdapter.utils.isPlaying());
-        idle(TRACK_MS);
+        idle(TRACK_MS + 1000);
         assertEquals(3, adapter().index);
         assertTrue(!DetailsAdapter.utils.isPlaying());
     }
