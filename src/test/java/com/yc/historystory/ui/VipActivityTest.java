@@ -41,8 +41,9 @@ public class VipActivityTest extends AppTestCase {
         assertEquals("¥18", text(first, R.id.tv_vip_item_zfb));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.fl_vip_wx).getVisibility());
         plans.performItemClick(null, 2, 2);
-        assertTrue(plans.getAdapter().getView(2, null, plans).isSelected());
-        assertFalse(plans.getAdapter().getView(0, null, plans).isSelected());
+        idle(100);
+        assertTrue(plans.getChildAt(2).findViewById(R.id.ll_vip_item).isSelected());
+        assertFalse(plans.getChildAt(0).findViewById(R.id.ll_vip_item).isSelected());
 
         for (int button : new int[]{R.id.tv_vip_zfb, R.id.tv_vip_wx}) {
             ShadowToast.reset();
