@@ -36,11 +36,17 @@ public abstract class BaseRefreshActivity extends BasisBaseActivity implements S
                 list = (RecyclerView) refreshLayout.getChildAt(i);
             }
         }
+        // Only a list that pages from the server can be pulled: one that has asked, or one restored
+        // past page 1. Page 1 comes only from a refresh.
+        refreshLayout.setEnabled(false);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!recyclerView.canScrollVertically(1)) {
-                    loadMore();
+                if (pageIndex > 1) {
+                    refreshLayout.setEnabled(true);
+                    if (!loading && !noMore && !recyclerView.canScrollVertically(1)) {
+                        request(false);
+                    }
                 }
             }
         });
@@ -59,13 +65,6 @@ public abstract class BaseRefreshActivity extends BasisBaseActivity implements S
         request(true);
     }
 
-    private void loadMore() {
-        // Page 1 comes only from a refresh.
-        if (!loading && !noMore && pageIndex > 1) {
-            request(false);
-        }
-    }
-
     /**
      * Asks for pageIndex with a listener of its own; the answer to a request that a newer one
      * (a pull during a load) has replaced is dropped.
@@ -73,6 +72,7 @@ public abstract class BaseRefreshActivity extends BasisBaseActivity implements S
     private void request(boolean refresh) {
         int request = ++requests;
         loading = true;
+        refreshLayout.setEnabled(true);
         httpListener = new BaseHttpListener() {
             @Override
             public void success(Object data) {

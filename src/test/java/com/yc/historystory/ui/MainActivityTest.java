@@ -1,6 +1,7 @@
 package com.yc.historystory.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -67,6 +68,8 @@ public class MainActivityTest extends AppTestCase {
         RecyclerView tracks = details.findViewById(R.id.rlv_refresh);
         waitUntil(() -> count(tracks) == 4);
         assertEquals("女娲造人", ((TextView) row(tracks, 1).findViewById(R.id.tv_details_item_name)).getText().toString());
+        // Bundled tracks are not the server's: the list is not pulled to refresh.
+        assertFalse(details.findViewById(R.id.srl_refresh).isEnabled());
     }
 
     @Test
