@@ -248,12 +248,13 @@ public class StubServer {
                     + "&subject=" + URLEncoder.encode(plan[5], StandardCharsets.UTF_8))));
         }
         String[] fields = {"appid", "wxstub", "noncestr", UUID.randomUUID().toString().replace("-", ""), "package", "Sign=WXPay",
-                "partnerid", "stub", "prepayid", orderNo, "timestamp", String.valueOf(System.currentTimeMillis() / 1000)};
+                "partnerid", "stub", "prepayid", orderNo, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", null};
         StringJoiner signed = new StringJoiner("&", "", "&key=stub");
-        for (int i = 0; i < fields.length; i += 2) {
+        for (int i = 0; i < fields.length - 2; i += 2) {
             signed.add(fields[i] + "=" + fields[i + 1]);
         }
-        return obj("info", new Raw(obj((Object[]) fields).replace("}", "," + q("sign") + ":" + q(sha256(signed.toString())) + "}")));
+        fields[fields.length - 1] = sha256(signed.toString());
+        return obj("info", new Raw(obj((Object[]) fields)));
     }
 
     private static String sha256(String text) {
