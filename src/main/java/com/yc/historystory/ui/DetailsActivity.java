@@ -89,8 +89,8 @@ public class DetailsActivity extends BaseRefreshActivity {
         adapter = new DetailsAdapter(this, mData);
         rlv.setAdapter(adapter);
         // The listener is set on the adapter's shared static player. Each time it runs, it
-        // replaces the previous listener. It advances to the next entry when playback reports
-        // done.
+        // replaces the previous listener, and onDestroy clears it. It advances to the next entry
+        // when playback reports done.
         DetailsAdapter.utils.setPlayOk(new MediaPlayerUtils.PlayOk() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -149,6 +149,7 @@ public class DetailsActivity extends BaseRefreshActivity {
                             R.array.MusicTitle0003, R.array.MusicTitle0004, R.array.MusicTitle0005, R.array.MusicTitle0006, R.array.MusicTitle0007}[index]);
                     String[] title2 = getResources().getStringArray(new int[]{R.array.MusicSource0001, R.array.MusicSource0002,
                             R.array.MusicSource0003, R.array.MusicSource0004, R.array.MusicSource0005, R.array.MusicSource0006, R.array.MusicSource0007}[index]);
+                    List<DetailsEntity> list = new ArrayList<>();
                     for (int i = 0; i < title.length; i++) {
                         DetailsEntity entity = new DetailsEntity();
                         entity.name = title[i];
@@ -160,14 +161,15 @@ public class DetailsActivity extends BaseRefreshActivity {
                             entity.status = 1;
                         }
                         entity.url = title2[i];
-                        mData.add(entity);
+                        list.add(entity);
                     }
 
-                    // mData is filled on a worker thread. The adapter refresh is posted so it runs
-                    // on the UI thread.
+                    // The rows are built on a worker thread. They are added to mData, and the
+                    // adapter refreshed, on the UI thread, where the adapter reads mData.
                     rlv.post(new Runnable() {
                         @Override
                         public void run() {
+                            mData.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -339,6 +341,7 @@ public class DetailsActivity extends BaseRefreshActivity {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        DetailsAdapter.utils.setPlayOk(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
