@@ -141,30 +141,30 @@ public class MediaPlayerUtils implements MediaPlayer.OnCompletionListener , Medi
        return mediaPlayer.isPlaying();
     }
     //秒数格式化为 mm:ss
-    public static String calculateTime(int lock) {
-        if(lock<=0){
+    public static String calculateTime(int seconds) {
+        if(seconds<=0){
             return "00:00";
-        }else if(lock>=60){
-            int minute = lock/60;
-            int secound = lock%60;
+        }else if(seconds>=60){
+            int minute = seconds/60;
+            int second = seconds%60;
             if(minute >=0 && minute<10){
-                if(secound>=0 && secound<10 ){
-                    return "0"+minute+":"+"0"+secound;
+                if(second>=0 && second<10 ){
+                    return "0"+minute+":"+"0"+second;
                 }else {
-                    return "0"+minute+":"+secound;
+                    return "0"+minute+":"+second;
                 }
             }else{
-                if(secound>=0 && secound<10 ){
-                    return minute+":"+"0"+secound;
+                if(second>=0 && second<10 ){
+                    return minute+":"+"0"+second;
                 }else{
-                    return minute+":"+secound;
+                    return minute+":"+second;
                 }
             }
-        }else if(lock<60){
-            if(lock>=0 && lock<10) {
-                return "00:0" + lock;
+        }else if(seconds<60){
+            if(seconds>=0 && seconds<10) {
+                return "00:0" + seconds;
             }else {
-                return "00:"+lock;
+                return "00:"+seconds;
             }
         }
         return "00:00";
@@ -184,9 +184,9 @@ public class MediaPlayerUtils implements MediaPlayer.OnCompletionListener , Medi
        play();
        EventBus.getDefault().post(new CloseEvent(CloseEvent.ok));
     }
-    @Override public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    @Override public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Toaster.toast("播放错误");
-        MyLog.v("播放错误  "+i+"  extra  "+i1);
+        MyLog.v("播放错误  "+what+"  extra  "+extra);
         EventBus.getDefault().post(new CloseEvent(CloseEvent.ok));
         // Returning true marks the error handled, so MediaPlayer does not call onCompletion
         // afterwards.
