@@ -147,7 +147,7 @@ public class DetailsActivity extends BaseRefreshActivity {
                     // so each source array needs at least as many entries as its title array.
                     String[] title = getResources().getStringArray(new int[]{R.array.MusicTitle0001, R.array.MusicTitle0002,
                             R.array.MusicTitle0003, R.array.MusicTitle0004, R.array.MusicTitle0005, R.array.MusicTitle0006, R.array.MusicTitle0007}[index]);
-                    String[] title2 = getResources().getStringArray(new int[]{R.array.MusicSource0001, R.array.MusicSource0002,
+                    String[] source = getResources().getStringArray(new int[]{R.array.MusicSource0001, R.array.MusicSource0002,
                             R.array.MusicSource0003, R.array.MusicSource0004, R.array.MusicSource0005, R.array.MusicSource0006, R.array.MusicSource0007}[index]);
                     List<DetailsEntity> list = new ArrayList<>();
                     for (int i = 0; i < title.length; i++) {
@@ -160,7 +160,7 @@ public class DetailsActivity extends BaseRefreshActivity {
                         } else {
                             entity.status = 1;
                         }
-                        entity.url = title2[i];
+                        entity.url = source[i];
                         list.add(entity);
                     }
 
@@ -232,7 +232,7 @@ public class DetailsActivity extends BaseRefreshActivity {
         if (handler == null) {
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 }
 
                 @Override
@@ -320,8 +320,7 @@ public class DetailsActivity extends BaseRefreshActivity {
         // Only non-empty server lists are cached, keyed by pid, together with their page index. An
         // existing entry is refilled in place.
         if (mData.size() > 0 && index == -1) {
-            DetailsCacheEntity entity = null;
-            entity = caheEntityMap.get(pid);
+            DetailsCacheEntity entity = caheEntityMap.get(pid);
             if (entity != null) {
                 entity.index = pageIndex;
                 entity.mData.clear();
