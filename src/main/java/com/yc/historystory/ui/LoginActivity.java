@@ -96,10 +96,10 @@ public class LoginActivity extends BasisBaseActivity {
         spannableString.setSpan(clickableSpan2, index2, index2 + desc2.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //设置部分文字颜色
-        ForegroundColorSpan backgroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.main_color));
-        ForegroundColorSpan backgroundColorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.main_color));
-        spannableString.setSpan(backgroundColorSpan, index, index + desc.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(backgroundColorSpan2, index2, index2 + desc2.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.main_color));
+        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.main_color));
+        spannableString.setSpan(foregroundColorSpan, index, index + desc.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan2, index2, index2 + desc2.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         xy.setText(spannableString);
         //设置点击后文字的背景色
