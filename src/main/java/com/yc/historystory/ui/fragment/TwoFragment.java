@@ -66,11 +66,11 @@ public class TwoFragment extends BaseFragment {
             startActivity(new Intent(getContext(), VipActivity.class));
         });
 
-        gv.setOnItemClickListener((adapterView, view, i, l) -> {
+        gv.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(getContext(), DataListActivity.class);
             // The whole entity goes into the Intent, so DataTypeEntity must be Serializable or
             // Parcelable for this putExtra to compile.
-            intent.putExtra("DataTypeEntity",typeEntities.get(i));
+            intent.putExtra("DataTypeEntity",typeEntities.get(position));
             startActivity(intent);
         });
 
