@@ -139,7 +139,6 @@ public class HttpData {
                     user.name = DataUtils.getString(jsonObject, "username");
                     user.photo = DataUtils.getString(jsonObject, "avatar");
                     user.id = DataUtils.getString(jsonObject, "id");
-                    user.id = DataUtils.getString(jsonObject, "id");
                     user.isVip = DataUtils.getInt(jsonObject, "is_vip") == 1;
                     if (user.isVip) {
                         user.vipId = DataUtils.getString(jsonObject, "level_id");
